@@ -227,12 +227,12 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                             };
 
                             // Show a message to the user explaining the benefits of allowing access to storage
-                            (new android.support.v7.app.c
-                                    .a(this))
-                                    .b(getString(R.string.file_save_permission_request))
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .d()
+                            (new android.support.v7.app.AlertDialog
+                                    .Builder(this))
+                                    .setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.
