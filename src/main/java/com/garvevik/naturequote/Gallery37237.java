@@ -487,8 +487,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                 if (ext != null) {
                     try {
                         // openFd only opens assets stored uncompressed in the package. A
-                        // compressed asset throws here, the copy is skipped, and the URI is still
-                        // returned below.
+                        // compressed asset throws here, and the copy is skipped.
                         AssetFileDescriptor aFD = getResources().getAssets().openFd(path);
                         copyStream(aFD, ext);
 
@@ -496,6 +495,8 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sharedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A copy that failed part way must not be registered as the photo.
+                        ext.delete();
                     }
                 }
                 // The URI is returned whether or not the copy succeeded. Callers must not assume
@@ -521,8 +522,13 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
         if ((c != null) && (c.moveToFirst())) {
             // Use existing entry in the media library
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (c != null) {
+            c.close();
+        }
+        if (file.exists()) {
             // No existing entry in the media library, add one instead.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -630,6 +636,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                         InputStream inputStream = getResources().getAssets().open(path);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Unable to set the wallpaper for some reason.  Show an explanation.
@@ -689,6 +696,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                                         InputStream inputStream = getResources().getAssets().open(path);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(inputStream);
+                                        inputStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         // Unable to set the wallpaper for some reason.  Show an explanation.
@@ -700,6 +708,8 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
