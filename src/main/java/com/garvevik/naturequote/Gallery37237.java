@@ -426,10 +426,10 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
         Uri sharedUri = null;
 
-        File ext = null;
+        File copyFile = null;
 
         String baseName = "";
-        String ext1 = ".jpg";
+        String extension = ".jpg";
         String originalExt = "";
 
         if (path != "") {
@@ -441,18 +441,18 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                 if (wallpaperPic) {
                     if (filename == null || "".equals(filename)) {
                         baseName = "wallpaper";
-                        ext1 = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        ext1 = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.substring(filename.lastIndexOf("."));
                         baseName = "wallpaper";
                     }
                 } else {
                     if (filename == null || "".equals(filename)) {
                         baseName = "image";
-                        ext1 = ".jpg";
+                        extension = ".jpg";
                     } else {
                         baseName = filename;
-                        ext1 = originalExt;
+                        extension = originalExt;
                     }
                 }
 
@@ -475,28 +475,28 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                 }
 
                 if (dirPath != null) {
-                    String fileUri = buildUniqueFileUri(dirPath, baseName, ext1);
+                    String fileUri = buildUniqueFileUri(dirPath, baseName, extension);
                     if (fileUri != null) {
                         sharedUri = Uri.parse(fileUri);
                         if (sharedUri != null) {
-                            ext = new File(sharedUri.getPath());
+                            copyFile = new File(sharedUri.getPath());
                         }
                     }
                 }
 
-                if (ext != null) {
+                if (copyFile != null) {
                     try {
                         // openFd only opens assets stored uncompressed in the package. A
                         // compressed asset throws here, and the copy is skipped.
                         AssetFileDescriptor aFD = getResources().getAssets().openFd(path);
-                        copyStream(aFD, ext);
+                        copyStream(aFD, copyFile);
 
                         // Ask the media scanner to pick up the file so that it appears in the gallery
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sharedUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A copy that failed part way must not be registered as the photo.
-                        ext.delete();
+                        copyFile.delete();
                     }
                 }
                 // The URI is returned whether or not the copy succeeded. Callers must not assume
@@ -893,18 +893,18 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
             if (h != null) {
                 if (h.thumbnail != null) {
-                    String contentUriStr = "Gallery37237" + "/" + "gallery_" + 0 + "/" + photoFiles[position];
+                    String assetPath = "Gallery37237" + "/" + "gallery_" + 0 + "/" + photoFiles[position];
 
                     @SuppressWarnings("ConstantConditions")
-                    ThumbnailTask task = new ThumbnailTask(h.thumbnail, contentUriStr);
+                    ThumbnailTask task = new ThumbnailTask(h.thumbnail, assetPath);
 
                     // The tag marks the view as waiting for this path. It is cleared below when
                     // the cache already holds the drawable.
-                    h.thumbnail.setTag(contentUriStr);
+                    h.thumbnail.setTag(assetPath);
 
                     // A null result leaves the tag set and the view showing whatever image it held
                     // before.
-                    android.graphics.drawable.BitmapDrawable drawable = imageCache.getDrawable(contentUriStr, task);
+                    android.graphics.drawable.BitmapDrawable drawable = imageCache.getDrawable(assetPath, task);
 
                     if (drawable != null) {
                         h.thumbnail.setImageDrawable(drawable);
