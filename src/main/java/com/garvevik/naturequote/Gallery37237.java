@@ -279,7 +279,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
         setToolbarTitle(R.string.Gallery37237_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -295,7 +295,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
             // Rounds the column count up when the width does not divide evenly, so columns get
             // narrower instead of leaving a gap at the right edge.
-            if ((double) columnCount < (double) display.getWidth() / columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 ++columnCount;
             }
 
@@ -335,7 +335,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -508,7 +508,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
         return null;
     }
 
-    private static Uri findOrInsertMediaUri(Context context, java.io.File file) {
+    private static Uri findOrInsertMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         // Looks up the media row by absolute file path in the DATA column, so that repeated copies
         // reuse an existing entry instead of adding duplicates.
@@ -662,7 +662,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                 // wallpaperEnabled is always true at this point because of the check above. The
                 // copy is therefore named "wallpaper" plus the original extension.
                 Uri uri = copyPhotoToPictures(position, wallpaperEnabled);
-                java.io.File file = new java.io.File(uri.getPath());
+                File file = new File(uri.getPath());
                 uri = findOrInsertMediaUri(this, file);
 
                 if (uri != null) {
@@ -825,7 +825,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                     itemView.setOnCreateContextMenuListener(PhotoViewHolder.this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
