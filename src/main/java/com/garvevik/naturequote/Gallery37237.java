@@ -456,7 +456,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                     }
                 }
 
-                String dirPath = "";
+                String dirPath;
 
                 // FROYO is API 8, where getExternalStoragePublicDirectory first exists. Both
                 // branches resolve to the "Nature Quote Wallpapers" folder under Pictures.
@@ -545,7 +545,6 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
      * creates the directory.
      */
     private static String buildUniqueFileUri(String baseDirectory, String name, String ext) {
-        String uri = baseDirectory;
         String filename = name + ext;
 
         int id = 0;
@@ -557,8 +556,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
             file = new File(baseDirectory, filename);
         }
 
-        uri = "file://" + baseDirectory + File.separator + filename;
-        return uri;
+        return "file://" + baseDirectory + File.separator + filename;
     }
 
     /**
@@ -569,7 +567,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
         OutputStream os = null;
         try {
             byte[] buffer = new byte[8192];
-            int bytes = -1;
+            int bytes;
             is = new BufferedInputStream(aFD.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(to));
             while ((bytes = is.read(buffer)) != -1) {
@@ -758,12 +756,10 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
         if (shareEnabled) {
             share = new Intent(Intent.ACTION_SEND);
 
-            String path = "";
-
             // The MIME type is always image/jpeg, whatever the asset's extension is.
             share.setType("image/jpeg");
             String contentUriString = "content://com.garvevik.naturequote.provider.FileAssetProvider/";
-            path = getPhotoPath(position);
+            String path = getPhotoPath(position);
             if (path != "") {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse(contentUriString + path));
                 share = Intent.createChooser(share, getString(R.string.share_using));
