@@ -238,7 +238,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     } else {
 
@@ -371,9 +371,8 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // This value must match permissionRequestCode and the literal 2 used in
-            // onContextItemSelected. pendingItemId still holds the position chosen before the
-            // request was made.
+            // This value must match permissionRequestCode, set in onContextItemSelected.
+            // pendingItemId still holds the position chosen before the request was made.
             case 2: {
                 // If the permission request was cancelled then the result arrays will be empty
                 if (grantResults.length > 0
