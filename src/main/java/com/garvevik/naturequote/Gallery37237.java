@@ -605,7 +605,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery37237_photo_files);
 
         if (photoFiles[position] != "") {
-            return "Gallery37237" + "/" + "gallery_" + 0 + "/" + photoFiles[position];
+            return "Gallery37237/gallery_0/" + photoFiles[position];
         } else {
             return "";
         }
@@ -888,7 +888,7 @@ public class Gallery37237 extends AndromoActivity implements ItemClickListener {
 
             if (h != null) {
                 if (h.thumbnail != null) {
-                    String assetPath = "Gallery37237" + "/" + "gallery_" + 0 + "/" + photoFiles[position];
+                    String assetPath = "Gallery37237/gallery_0/" + photoFiles[position];
 
                     @SuppressWarnings("ConstantConditions")
                     ThumbnailTask task = new ThumbnailTask(h.thumbnail, assetPath);

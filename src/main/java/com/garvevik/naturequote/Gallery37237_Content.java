@@ -62,7 +62,7 @@ public class Gallery37237_Content extends AndromoActivity {
         // The grid passes the position of the photo under "index_position".
         int position = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery37237_photo_files);
-        String path = "Gallery37237" + "/" + "gallery_" + 0 + "/" + photoFiles[position];
+        String path = "Gallery37237/gallery_0/" + photoFiles[position];
 
         try {
             InputStream inputStream = getAssets().open(path);
